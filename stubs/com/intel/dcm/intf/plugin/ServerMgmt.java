@@ -1,0 +1,5 @@
+/* Stand-in for the host program's plugin API, which no registry serves. */
+package com.intel.dcm.intf.plugin;
+
+public interface ServerMgmt {
+}

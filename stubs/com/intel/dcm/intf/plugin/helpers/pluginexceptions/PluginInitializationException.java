@@ -1,0 +1,5 @@
+/* Stand-in for the host program's plugin API, which no registry serves. */
+package com.intel.dcm.intf.plugin.helpers.pluginexceptions;
+
+public class PluginInitializationException extends Exception {
+}
