@@ -8,7 +8,6 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.net.InetAddress;
-import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
 
@@ -66,10 +65,9 @@ public class UpsAgent implements CommandResponder {
 		response.setType(PDU.RESPONSE);
 		for (int i = 0; i < response.size(); i++) {
 			VariableBinding vb = response.get(i);
-			Map.Entry<OID, Variable> found = request.getType() == PDU.GET
-					? values.containsKey(vb.getOid()) ? Map.entry(vb.getOid(), values.get(vb.getOid())) : null
-					: values.higherEntry(vb.getOid());
-			if (found == null) {
+			OID oid = request.getType() == PDU.GET ? vb.getOid() : values.higherKey(vb.getOid());
+			Variable value = oid == null ? null : values.get(oid);
+			if (value == null) {
 				// SNMP v1 has no exception values: a missing object fails the whole request.
 				response = (PDU) request.clone();
 				response.setType(PDU.RESPONSE);
@@ -77,8 +75,8 @@ public class UpsAgent implements CommandResponder {
 				response.setErrorIndex(i + 1);
 				break;
 			}
-			vb.setOid(found.getKey());
-			vb.setVariable(found.getValue());
+			vb.setOid(oid);
+			vb.setVariable(value);
 		}
 		try {
 			event.getMessageDispatcher().returnResponsePdu(event.getMessageProcessingModel(),
