@@ -38,8 +38,8 @@ public class SnmpBaseImpl {
 	 * address is a host, or host/port for an agent that is not on port 161.
 	 */
 	public SnmpBaseImpl(String address, String community, int timeoutSeconds) {
-		target = new CommunityTarget<>(GenericAddress.parse("udp:" + (address.contains("/") ? address : address + "/161")),
-				new OctetString(community));
+		String hostPort = address.contains("/") ? address : address + "/161";
+		target = new CommunityTarget<>(GenericAddress.parse("udp:" + hostPort), new OctetString(community));
 		target.setVersion(SnmpConstants.version1);
 		target.setTimeout(timeoutSeconds * 1000L);
 		target.setRetries(0);
