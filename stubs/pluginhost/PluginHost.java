@@ -81,10 +81,9 @@ public class PluginHost {
 		NodeMgmt node = null;
 		try {
 			node = mgmt.getNodeMgmtInstance(properties);
-			NodeMgmt connecting = node;
-			Object[] connected = await(handler -> connecting.connect(handler));
+			Object[] connected = await(node::connect);
 			System.out.println("connect: " + (connected[1] == null ? connected[0] : error((Exception) connected[1])));
-			Object[] got = await(handler -> connecting.getNodeSysInfo(handler));
+			Object[] got = await(node::getNodeSysInfo);
 			if (got[1] != null) {
 				System.out.println("system info: " + error((Exception) got[1]));
 			} else {
