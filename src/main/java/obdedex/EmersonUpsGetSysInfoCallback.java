@@ -52,9 +52,7 @@ public class EmersonUpsGetSysInfoCallback implements SnmpGetResponseListener
 				}
 			}
 
-			// Only the error index is checked here; a response with a nonzero status and a zero
-			// index passes on to the bindings.
-			if (response.getErrorIndex() > 0)
+			if (response.getErrorIndex() > 0 || response.getErrorStatus() > 0)
 			{
 				nech.handleEvent(null, new PluginOperationFailedException("Response error:" + response.getErrorStatus()));
 				return;

@@ -239,11 +239,11 @@ public class EmersonUpsNodeMgmt  extends DellUpsNodeMgmt {
 						SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "Out put to load overload");
 				return event;
 			} else if (enterprise.equals(EmersonUpsConfig.upsLgpSystemOverTemp) && trap == 6 && specTrap == 3) {
-				PlatformEventData event = new PlatformEventData(NodeCapabilityType.OVERLOAD_EVENT, new Date(),
+				PlatformEventData event = new PlatformEventData(NodeCapabilityType.BAD_TEMPERATURE_EVENT, new Date(),
 						SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "System over temperature");
 				return event;
 			} else if (enterprise.equals(EmersonUpsConfig.upsLgpBatteryOverTemp) && trap == 6 && specTrap == 5) {
-				PlatformEventData event = new PlatformEventData(NodeCapabilityType.OVERLOAD_EVENT, new Date(),
+				PlatformEventData event = new PlatformEventData(NodeCapabilityType.BAD_TEMPERATURE_EVENT, new Date(),
 						SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "Battery over temperature");
 				return event;
 			} else if (enterprise.equals(EmersonUpsConfig.upsEnterpriseLgpEvent) && trap == 6) {

@@ -106,6 +106,8 @@ public class UpsNodeTest {
 			assertEquals(NodeCapabilityType.UPS_SHUTDOWN_EVENT, trap(node, socket, "1.3.6.1.4.1.476.1.42.3.2.1", 75).type);
 			assertEquals(NodeCapabilityType.BAD_OUTPUT_EVENT, trap(node, socket, "1.3.6.1.4.1.476.1.42.3.2.1.38", 3).type);
 			assertEquals(NodeCapabilityType.BAD_INPUT_EVENT, trap(node, socket, "1.3.6.1.4.1.476.1.42.3.2.1.38", 4).type);
+			assertEquals(NodeCapabilityType.BAD_TEMPERATURE_EVENT, trap(node, socket, "1.3.6.1.4.1.476.1.42.3.2.1.59", 3).type);
+			assertEquals(NodeCapabilityType.BAD_TEMPERATURE_EVENT, trap(node, socket, "1.3.6.1.4.1.476.1.42.3.2.1.59", 5).type);
 			assertNull(trap(node, socket, "1.3.6.1.2.1.33.1.6.3", 2));
 		}
 		assertNull(node.parsePlatformEvent(new byte[] { 0x30, 0x03, 0x02, 0x01, 0x00 }));
