@@ -110,9 +110,9 @@ public class EmersonUpsConfig extends DellUpsConfig {
 	/**
 	 * The condition codes below are specific values under this prefix, not sub-identifiers of it.
 	 */
-	public static final OID upsEnterpriseLgpCongdition = new OID(new int[] {1,3,6,1,4,1,476,1,42,3,2,1});
-	public static final int upsLgpCongditionBatteryTestFailed = 119;
-	public static final int upsLgpCongditionLowBattery = 117;
+	public static final OID upsEnterpriseLgpCondition = new OID(new int[] {1,3,6,1,4,1,476,1,42,3,2,1});
+	public static final int upsLgpConditionBatteryTestFailed = 119;
+	public static final int upsLgpConditionLowBattery = 117;
 	public static final int upsLgpShutdownPending = 75;
 	
 
@@ -122,8 +122,8 @@ public class EmersonUpsConfig extends DellUpsConfig {
 	public static final int upsLgpBypassVoltageUnqualified = 77;
 	
 	
-	public static final OID upsLgpLoadTransferedToBypass = new OID(new int[] {1,3,6,1,4,1,476,1,42,3,2,1,33});
-	public static final int upsLgpLoadTransferedToBypassSpec = 5;
+	public static final OID upsLgpLoadTransferredToBypass = new OID(new int[] {1,3,6,1,4,1,476,1,42,3,2,1,33});
+	public static final int upsLgpLoadTransferredToBypassSpec = 5;
 	
 	/**
 	 * Each OID here pairs with the Spec constant directly after it; the pair identifies one
@@ -146,8 +146,8 @@ public class EmersonUpsConfig extends DellUpsConfig {
 	public static final OID upsLgpInputUnderVoltage = new OID(new int[] {1,3,6,1,4,1,476,1,42,3,2,1,39});
 	public static final int upsLgpInputUnderVoltageSpec = 6;
 	
-	public static final OID upsLgpInputFrequencyDeivation = new OID(new int[] {1,3,6,1,4,1,476,1,42,3,2,1,52});
-	public static final int upsLgpInputFrequencyDeivationSpec = 3;
+	public static final OID upsLgpInputFrequencyDeviation = new OID(new int[] {1,3,6,1,4,1,476,1,42,3,2,1,52});
+	public static final int upsLgpInputFrequencyDeviationSpec = 3;
 	
 	public static final OID upsLgpOutputToLoadOverload = new OID(new int[] {1,3,6,1,4,1,476,1,42,3,2,1,40});
 	public static final int upsLgpOutputToLoadOverloadSpec = 6;
@@ -166,7 +166,7 @@ public class EmersonUpsConfig extends DellUpsConfig {
 	 */
 	public static final OID upsEnterpriseLgpEvent = new OID(new int[] {1,3,6,1,4,1,476,1,42,3,3,0});
 	public static final int upsLgpEventLowbattery = 3;
-	public static final int upsLgpEventLoadTransferedToBypass = 4;
+	public static final int upsLgpEventLoadTransferredToBypass = 4;
 	public static final int upsLgpEventBatteryTestFailed = 6;
 	public static final int upsLgpEventOutputOverload = 7;
 

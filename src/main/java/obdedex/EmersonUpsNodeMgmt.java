@@ -179,7 +179,7 @@ public class EmersonUpsNodeMgmt  extends DellUpsNodeMgmt {
 					return event;
 				}
 				}
-			} else if (enterprise.equals(EmersonUpsConfig.upsEnterpriseLgpCongdition) && trap == 6) {
+			} else if (enterprise.equals(EmersonUpsConfig.upsEnterpriseLgpCondition) && trap == 6) {
 				switch (specTrap) {
 				// Only these four condition numbers are mapped; any other number under this
 				// enterprise falls through and returns null.
@@ -205,7 +205,7 @@ public class EmersonUpsNodeMgmt  extends DellUpsNodeMgmt {
 					return event;
 				}
 				}
-			} else if (enterprise.equals(EmersonUpsConfig.upsLgpLoadTransferedToBypass) && trap == 6
+			} else if (enterprise.equals(EmersonUpsConfig.upsLgpLoadTransferredToBypass) && trap == 6
 					&& specTrap == 5) {
 				PlatformEventData event = new PlatformEventData(NodeCapabilityType.ON_BYPASS_EVENT, new Date(),
 						SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "Load transfered to bypass");
@@ -229,7 +229,7 @@ public class EmersonUpsNodeMgmt  extends DellUpsNodeMgmt {
 				PlatformEventData event = new PlatformEventData(NodeCapabilityType.BAD_INPUT_EVENT, new Date(),
 						SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "Input under voltage");
 				return event;
-			} else if (enterprise.equals(EmersonUpsConfig.upsLgpInputFrequencyDeivation) && trap == 6
+			} else if (enterprise.equals(EmersonUpsConfig.upsLgpInputFrequencyDeviation) && trap == 6
 					&& specTrap == 3) {
 				PlatformEventData event = new PlatformEventData(NodeCapabilityType.BAD_INPUT_EVENT, new Date(),
 						SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "Input frequency deviation");
