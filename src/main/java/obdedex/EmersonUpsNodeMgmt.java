@@ -126,145 +126,150 @@ public class EmersonUpsNodeMgmt  extends DellUpsNodeMgmt {
 			// Each branch checks the enterprise first, so the same specific number means different
 			// events under different enterprises, e.g. 3 is low battery here but under LgpEvent as
 			// well, while under OutputToLoadOverVoltage it is an output fault.
-			if (enterprise.equals(EmersonUpsConfig.upsEnterpriseAlarm) && trap == 6) {
+			if (enterprise.equals(EmersonUpsConfig.upsEnterpriseAlarm) && trap == EmersonUpsConfig.upsEnterpriseSpecificTrap) {
 				switch (specTrap) {
-				case 1: {
+				case EmersonUpsConfig.upsAlarmBadBattery: {
 					PlatformEventData event = new PlatformEventData(NodeCapabilityType.BAD_BATTERY_EVENT, new Date(),
 							SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "Bad battery alarm");
 					return event;
 				}
-				case 3: {
+				case EmersonUpsConfig.upsAlarmLowBattery: {
 					PlatformEventData event = new PlatformEventData(NodeCapabilityType.LOW_BATTERY_EVENT, new Date(),
 							SeverityLevel.WARNING, InetAddress.getByName(parse.getAgentAddr()), "Low battery alarm");
 					return event;
 				}
-				case 5: {
+				case EmersonUpsConfig.upsAlarmBadTemperature: {
 					PlatformEventData event = new PlatformEventData(NodeCapabilityType.BAD_TEMPERATURE_EVENT,
 							new Date(), SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()),
 							"Bad temperature alarm");
 					return event;
 				}
-				case 6: {
+				case EmersonUpsConfig.upsAlarmBadInput: {
 					PlatformEventData event = new PlatformEventData(NodeCapabilityType.BAD_INPUT_EVENT, new Date(),
 							SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "Bad input alarm");
 					return event;
 				}
-				case 7: {
+				case EmersonUpsConfig.upsAlarmBadOutput: {
 					PlatformEventData event = new PlatformEventData(NodeCapabilityType.BAD_OUTPUT_EVENT, new Date(),
 							SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "Bad output alarm");
 					return event;
 				}
-				case 8: {
+				case EmersonUpsConfig.upsAlarmOverLoad: {
 					PlatformEventData event = new PlatformEventData(NodeCapabilityType.OVERLOAD_EVENT, new Date(),
 							SeverityLevel.WARNING, InetAddress.getByName(parse.getAgentAddr()), "Overload alarm");
 					return event;
 				}
-				case 9: {
+				case EmersonUpsConfig.upsAlarmOnBypass: {
 					PlatformEventData event = new PlatformEventData(NodeCapabilityType.ON_BYPASS_EVENT, new Date(),
 							SeverityLevel.INFORMATIVE, InetAddress.getByName(parse.getAgentAddr()), "On bypass alarm");
 					return event;
 				}
-				case 10: {
+				case EmersonUpsConfig.upsAlarmBadBypass: {
 					PlatformEventData event = new PlatformEventData(NodeCapabilityType.BAD_BYPASS_EVENT, new Date(),
 							SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "Bad bypass alarm");
 					return event;
 				}
 				}
-			} else if (enterprise.equals(EmersonUpsConfig.upsEnterpriseLgpAgent) && trap == 6) {
+			} else if (enterprise.equals(EmersonUpsConfig.upsEnterpriseLgpAgent) && trap == EmersonUpsConfig.upsEnterpriseSpecificTrap) {
 				switch (specTrap) {
-				case 1: {
+				case EmersonUpsConfig.upsLgpAgentCommunicationLost: {
 					PlatformEventData event = new PlatformEventData(NodeCapabilityType.COMMUNICATION_LOST_EVENT,
 							new Date(), SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()),
 							"Device communication lost event");
 					return event;
 				}
 				}
-			} else if (enterprise.equals(EmersonUpsConfig.upsEnterpriseLgpCondition) && trap == 6) {
+			} else if (enterprise.equals(EmersonUpsConfig.upsEnterpriseLgpCondition) && trap == EmersonUpsConfig.upsEnterpriseSpecificTrap) {
 				switch (specTrap) {
 				// Only these four condition numbers are mapped; any other number under this
 				// enterprise falls through and returns null.
-				case 75: {
+				case EmersonUpsConfig.upsLgpShutdownPending: {
 					PlatformEventData event = new PlatformEventData(NodeCapabilityType.UPS_SHUTDOWN_EVENT, new Date(),
 							SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "Shutdown pending");
 					return event;
 				}
-				case 77: {
+				case EmersonUpsConfig.upsLgpBypassVoltageUnqualified: {
 					PlatformEventData event = new PlatformEventData(NodeCapabilityType.BAD_BYPASS_EVENT, new Date(),
 							SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()),
 							"Bypass voltage unqualified");
 					return event;
 				}
-				case 117: {
+				case EmersonUpsConfig.upsLgpConditionLowBattery: {
 					PlatformEventData event = new PlatformEventData(NodeCapabilityType.LOW_BATTERY_EVENT, new Date(),
 							SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "Low battery warning");
 					return event;
 				}
-				case 119: {
+				case EmersonUpsConfig.upsLgpConditionBatteryTestFailed: {
 					PlatformEventData event = new PlatformEventData(NodeCapabilityType.BAD_BATTERY_EVENT, new Date(),
 							SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "Battery test failed");
 					return event;
 				}
 				}
-			} else if (enterprise.equals(EmersonUpsConfig.upsLgpLoadTransferredToBypass) && trap == 6
-					&& specTrap == 5) {
+			} else if (enterprise.equals(EmersonUpsConfig.upsLgpLoadTransferredToBypass) && trap == EmersonUpsConfig.upsEnterpriseSpecificTrap
+					&& specTrap == EmersonUpsConfig.upsLgpLoadTransferredToBypassSpec) {
 				PlatformEventData event = new PlatformEventData(NodeCapabilityType.ON_BYPASS_EVENT, new Date(),
 						SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "Load transfered to bypass");
 				return event;
-			} else if (enterprise.equals(EmersonUpsConfig.upsLgpOutputToLoadOverVoltage) && trap == 6
-					&& specTrap == 3) {
+			} else if (enterprise.equals(EmersonUpsConfig.upsLgpOutputToLoadOverVoltage) && trap == EmersonUpsConfig.upsEnterpriseSpecificTrap
+					&& specTrap == EmersonUpsConfig.upsLgpOutputToLoadOverVoltageSpec) {
 				PlatformEventData event = new PlatformEventData(NodeCapabilityType.BAD_OUTPUT_EVENT, new Date(),
 						SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "Output to load over voltage");
 				return event;
-			} else if (enterprise.equals(EmersonUpsConfig.upsLgpOutputToLoadUnderVoltage) && trap == 6
-					&& specTrap == 3) {
+			} else if (enterprise.equals(EmersonUpsConfig.upsLgpOutputToLoadUnderVoltage) && trap == EmersonUpsConfig.upsEnterpriseSpecificTrap
+					&& specTrap == EmersonUpsConfig.upsLgpOutputToLoadUnderVoltageSpec) {
 				PlatformEventData event = new PlatformEventData(NodeCapabilityType.BAD_OUTPUT_EVENT, new Date(),
 						SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()),
 						"Output to load under voltage");
 				return event;
-			} else if (enterprise.equals(EmersonUpsConfig.upsLgpInputOverVoltage) && trap == 6 && specTrap == 4) {
+			} else if (enterprise.equals(EmersonUpsConfig.upsLgpInputOverVoltage) && trap == EmersonUpsConfig.upsEnterpriseSpecificTrap
+					&& specTrap == EmersonUpsConfig.upsLgpInputOverVoltageSpec) {
 				PlatformEventData event = new PlatformEventData(NodeCapabilityType.BAD_INPUT_EVENT, new Date(),
 						SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "Input over voltage");
 				return event;
-			} else if (enterprise.equals(EmersonUpsConfig.upsLgpInputUnderVoltage) && trap == 6 && specTrap == 6) {
+			} else if (enterprise.equals(EmersonUpsConfig.upsLgpInputUnderVoltage) && trap == EmersonUpsConfig.upsEnterpriseSpecificTrap
+					&& specTrap == EmersonUpsConfig.upsLgpInputUnderVoltageSpec) {
 				PlatformEventData event = new PlatformEventData(NodeCapabilityType.BAD_INPUT_EVENT, new Date(),
 						SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "Input under voltage");
 				return event;
-			} else if (enterprise.equals(EmersonUpsConfig.upsLgpInputFrequencyDeviation) && trap == 6
-					&& specTrap == 3) {
+			} else if (enterprise.equals(EmersonUpsConfig.upsLgpInputFrequencyDeviation) && trap == EmersonUpsConfig.upsEnterpriseSpecificTrap
+					&& specTrap == EmersonUpsConfig.upsLgpInputFrequencyDeviationSpec) {
 				PlatformEventData event = new PlatformEventData(NodeCapabilityType.BAD_INPUT_EVENT, new Date(),
 						SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "Input frequency deviation");
 				return event;
-			} else if (enterprise.equals(EmersonUpsConfig.upsLgpOutputToLoadOverload) && trap == 6 && specTrap == 6) {
+			} else if (enterprise.equals(EmersonUpsConfig.upsLgpOutputToLoadOverload) && trap == EmersonUpsConfig.upsEnterpriseSpecificTrap
+					&& specTrap == EmersonUpsConfig.upsLgpOutputToLoadOverloadSpec) {
 				PlatformEventData event = new PlatformEventData(NodeCapabilityType.OVERLOAD_EVENT, new Date(),
 						SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "Out put to load overload");
 				return event;
-			} else if (enterprise.equals(EmersonUpsConfig.upsLgpSystemOverTemp) && trap == 6 && specTrap == 3) {
+			} else if (enterprise.equals(EmersonUpsConfig.upsLgpSystemOverTemp) && trap == EmersonUpsConfig.upsEnterpriseSpecificTrap
+					&& specTrap == EmersonUpsConfig.upsLgpSystemOverTempSpec) {
 				PlatformEventData event = new PlatformEventData(NodeCapabilityType.BAD_TEMPERATURE_EVENT, new Date(),
 						SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "System over temperature");
 				return event;
-			} else if (enterprise.equals(EmersonUpsConfig.upsLgpBatteryOverTemp) && trap == 6 && specTrap == 5) {
+			} else if (enterprise.equals(EmersonUpsConfig.upsLgpBatteryOverTemp) && trap == EmersonUpsConfig.upsEnterpriseSpecificTrap
+					&& specTrap == EmersonUpsConfig.upsLgpBatteryOverTempSpec) {
 				PlatformEventData event = new PlatformEventData(NodeCapabilityType.BAD_TEMPERATURE_EVENT, new Date(),
 						SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "Battery over temperature");
 				return event;
-			} else if (enterprise.equals(EmersonUpsConfig.upsEnterpriseLgpEvent) && trap == 6) {
+			} else if (enterprise.equals(EmersonUpsConfig.upsEnterpriseLgpEvent) && trap == EmersonUpsConfig.upsEnterpriseSpecificTrap) {
 				switch (specTrap) {
-				case 3: {
+				case EmersonUpsConfig.upsLgpEventLowbattery: {
 					PlatformEventData event = new PlatformEventData(NodeCapabilityType.LOW_BATTERY_EVENT, new Date(),
 							SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "Low battery event");
 					return event;
 				}
-				case 4: {
+				case EmersonUpsConfig.upsLgpEventLoadTransferredToBypass: {
 					PlatformEventData event = new PlatformEventData(NodeCapabilityType.ON_BYPASS_EVENT, new Date(),
 							SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()),
 							"Load transfered to bypass event");
 					return event;
 				}
-				case 6: {
+				case EmersonUpsConfig.upsLgpEventBatteryTestFailed: {
 					PlatformEventData event = new PlatformEventData(NodeCapabilityType.BAD_BATTERY_EVENT, new Date(),
 							SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "Batery test failed event");
 					return event;
 				}
-				case 7: {
+				case EmersonUpsConfig.upsLgpEventOutputOverload: {
 					PlatformEventData event = new PlatformEventData(NodeCapabilityType.OVERLOAD_EVENT, new Date(),
 							SeverityLevel.ERROR, InetAddress.getByName(parse.getAgentAddr()), "Out put overload event");
 					return event;
