@@ -38,7 +38,7 @@ public class EmersonUpsNodeMgmt  extends DellUpsNodeMgmt {
 	 * nceh.handleEvent with a null payload and a PluginOperationFailedException.
 	 */
 	public void connect(NodeCommEventHandler nceh)
-			throws com.intel.dcm.intf.plugin.helpers.pluginexceptions.PluginIllegalArgumentException,
+			throws PluginIllegalArgumentException,
 			PluginInitializationException {
 		if (nceh == null) {
 			throw new PluginIllegalArgumentException();

@@ -46,7 +46,7 @@ public class ObdeDexMgmt implements PluginMgmt {
 	 * again.
 	 */
 	public static void fina() throws Exception {
-		if (SnmpInitialized == true) {
+		if (SnmpInitialized) {
 			SnmpBaseImpl.fina();
 			SnmpInitialized = false;
 		}
@@ -71,17 +71,16 @@ public class ObdeDexMgmt implements PluginMgmt {
 	 * on bad node properties.
 	 */
 	public NodeMgmt getNodeMgmtInstance(Properties nodeProperties)
-			throws com.intel.dcm.intf.plugin.helpers.pluginexceptions.PluginIllegalArgumentException,
+			throws PluginIllegalArgumentException,
 			PluginInitializationException {
-		EmersonUpsNodeMgmt instance = new EmersonUpsNodeMgmt(nodeProperties);
-		return instance;
+		return new EmersonUpsNodeMgmt(nodeProperties);
 	}
 
 	/**
 	 * This plugin manages no servers, so null is always returned.
 	 */
 	public ServerMgmt getServerMgmtInstance(Properties serverProperties) throws PluginIllegalArgumentException,
-			com.intel.dcm.intf.plugin.helpers.pluginexceptions.PluginInitializationException {
+			PluginInitializationException {
 		return null;
 	}
 
